@@ -1,0 +1,42 @@
+/*
+ * Stand-in for Google Play services' Task, with only the members that this project calls. It is
+ * created already complete, so a listener added to it runs at once.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<TResult>
+{
+    private final TResult result;
+    private final Exception exception;
+
+    public Task(TResult result, Exception exception)
+    {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful()
+    {
+        return exception == null;
+    }
+
+    public TResult getResult()
+    {
+        if (exception != null)
+        {
+            throw new IllegalStateException(exception);
+        }
+        return result;
+    }
+
+    public Exception getException()
+    {
+        return exception;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener)
+    {
+        listener.onComplete(this);
+        return this;
+    }
+}

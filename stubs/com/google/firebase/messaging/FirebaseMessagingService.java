@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase's FirebaseMessagingService, with only the members that this project
+ * overrides. Whoever delivers a push message calls onMessageReceived.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service
+{
+    public void onMessageReceived(RemoteMessage remoteMessage)
+    {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+}
