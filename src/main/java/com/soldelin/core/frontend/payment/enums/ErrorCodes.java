@@ -1,0 +1,7 @@
+package com.soldelin.core.frontend.payment.enums;
+
+public enum ErrorCodes {
+    PaymentWalletCreateSessionError,
+    PaymentWalletReceiptValidationError,
+    PaymentWalletGetSessionError
+}

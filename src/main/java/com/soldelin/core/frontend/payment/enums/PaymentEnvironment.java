@@ -1,0 +1,7 @@
+package com.soldelin.core.frontend.payment.enums;
+
+public enum PaymentEnvironment {
+    NONE,
+    STAGING,
+    PRODUCTION
+}

@@ -1,0 +1,6 @@
+package com.soldelin.core.frontend.payment.log;
+
+public enum LoggerTag {
+    CorporateSystems,
+    Tracking
+}
