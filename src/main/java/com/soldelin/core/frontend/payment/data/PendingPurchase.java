@@ -1,6 +1,7 @@
 package com.soldelin.core.frontend.payment.data;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * A purchase whose session is still open on corporate systems.
@@ -34,15 +35,11 @@ public class PendingPurchase {
 
         PendingPurchase that = (PendingPurchase) o;
 
-        return equals(productIdentifier, that.productIdentifier)
-            && equals(Product, that.Product)
-            && equals(Session, that.Session)
-            && equals(ProviderReceipt, that.ProviderReceipt)
-            && equals(ProviderPurchaseData, that.ProviderPurchaseData);
-    }
-
-    private static boolean equals(Object a, Object b) {
-        return (a == b) || (a != null && a.equals(b));
+        return Objects.equals(productIdentifier, that.productIdentifier)
+            && Objects.equals(Product, that.Product)
+            && Objects.equals(Session, that.Session)
+            && Objects.equals(ProviderReceipt, that.ProviderReceipt)
+            && Objects.equals(ProviderPurchaseData, that.ProviderPurchaseData);
     }
 
     @Override
