@@ -199,7 +199,7 @@ public class PaymentSessionApiTest {
     }
 
     @Test
-    public void creationRequestLeavesOutEmptyStringsAndNonPositiveBonuses() {
+    public void creationRequestLeavesOutEmptyStringsAndNonPositiveOrNullBonuses() {
         config.createPaymentSessionTrackingId();
         JsonObject oneOff = new Gson().toJsonTree(new SessionCreationRequest(purchase(false), config, "google")).getAsJsonObject();
         JsonObject subscription = new Gson().toJsonTree(new SessionCreationRequest(purchase(true), config, "google")).getAsJsonObject();
@@ -218,5 +218,11 @@ public class PaymentSessionApiTest {
         assertEquals(1, subscription.get("subscriptionRuntimeValue").getAsInt());
         assertEquals(60, subscription.get("subscriptionPayoutIntervalInMinutes").getAsInt());
         assertEquals(10, subscription.get("subscriptionIntervalPremiumAmount").getAsInt());
+
+        JsonObject nullBonuses = new Gson().toJsonTree(new SessionCreationRequest("shop", "gems", 100, false, "game", "play", "world1", 42, 499,
+                "gems_100", "", null, null, "", "agent", "sig", "", "track", "", true, "EUR", "google", null, "", null, null, null, null, "phone")).getAsJsonObject();
+        assertFalse(nullBonuses.has("marketingBonusPercental"));
+        assertFalse(nullBonuses.has("marketingBonusAbsolute"));
+        assertFalse(nullBonuses.has("bonusPremiumAmount"));
     }
 }

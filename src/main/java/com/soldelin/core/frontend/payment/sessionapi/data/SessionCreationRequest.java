@@ -94,8 +94,8 @@ public class SessionCreationRequest {
         // An empty string "" becomes null so the key is left out; "abc" is kept as is.
         this.productId = productId != null && productId.length() != 0  ? productId: null;
         this.marketingReferrer = marketingReferrer;
-        this.marketingBonusPercental = marketingBonusPercental > 0 ? marketingBonusPercental: null;
-        this.marketingBonusAbsolute = marketingBonusAbsolute > 0 ? marketingBonusAbsolute: null;
+        this.marketingBonusPercental = marketingBonusPercental != null && marketingBonusPercental > 0 ? marketingBonusPercental: null;
+        this.marketingBonusAbsolute = marketingBonusAbsolute != null && marketingBonusAbsolute > 0 ? marketingBonusAbsolute: null;
         this.crmTargetId = crmTargetId != null && crmTargetId.length() != 0 ? crmTargetId: null;
         this.userAgent = userAgent;
         this.signature = signature != null && signature.length() != 0 ? signature : null;
@@ -105,7 +105,7 @@ public class SessionCreationRequest {
         this.oneTimeBonusApplicable = oneTimeBonusApplicable;
         this.currency = currency;
         this.provider = provider;
-        this.bonusPremiumAmount = bonusPremiumAmount > 0 ? bonusPremiumAmount : null;
+        this.bonusPremiumAmount = bonusPremiumAmount != null && bonusPremiumAmount > 0 ? bonusPremiumAmount : null;
         this.bonusExpiresAt = bonusExpiresAt != null && bonusExpiresAt.length() != 0 ? bonusExpiresAt : null;
         // Subscription details are dropped for one-off purchases even when values were passed in.
         this.subscriptionRuntimeType = isSubscription ? subscriptionRuntimeType : null;
