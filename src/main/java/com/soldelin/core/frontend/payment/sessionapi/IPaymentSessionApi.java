@@ -15,9 +15,9 @@ public interface IPaymentSessionApi {
 
     void createSession(PaymentConfig config, PaymentPurchase purchase, String provider);
 
-    void updateSession(PaymentPurchase currentPurchase, String playerAddress);
+    void updateSession(PaymentPurchase purchase, String playerAddress);
 
-    void sendProviderReceipt(PaymentPurchase currentPurchase, String provider, String receipt);
+    void sendProviderReceipt(PaymentPurchase purchase, String provider, String receipt);
 
     void getSession(PendingPurchase purchase);
 }

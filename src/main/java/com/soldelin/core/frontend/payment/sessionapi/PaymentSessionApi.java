@@ -103,8 +103,7 @@ public class PaymentSessionApi implements IPaymentSessionApi {
                 break;
             // Throwing here leaves any earlier request instance in place.
             default:
-                String message = "Unknown environment " + config.Environment;
-                throw new IllegalArgumentException(message);
+                throw new IllegalArgumentException("Unknown environment " + config.Environment);
         }
     }
 
@@ -140,7 +139,7 @@ public class PaymentSessionApi implements IPaymentSessionApi {
         Logger.debug(LoggerTag.CorporateSystems, "PaymentSessionApi::setEnvironment - create session with payload: " + payload.toString());
 
         // create the json out of the payload object
-        String payloadJson = "";
+        String payloadJson;
         // If serialization fails, it is reported as a creation failure and no request is sent.
         try {
             payloadJson = new Gson().toJson(payload);
@@ -194,13 +193,11 @@ public class PaymentSessionApi implements IPaymentSessionApi {
 
     /**
      * Implementation of updating session on the payment system with data of player & purchase
-     * @param currentPurchase current purchase object
+     * @param purchase current purchase object
      * @param playerAddress player address for the update request
      */
     @Override
-    public void updateSession(PaymentPurchase currentPurchase, final String playerAddress) {
-
-        final PaymentPurchase purchase = currentPurchase;
+    public void updateSession(final PaymentPurchase purchase, final String playerAddress) {
 
         // if purchase is null, we cannot do anything here.
         if (purchase == null) {
@@ -269,14 +266,12 @@ public class PaymentSessionApi implements IPaymentSessionApi {
 
     /**
      * Implementation of sending provider purchase receipt on the payment system
-     * @param currentPurchase current purchase object
+     * @param purchase current purchase object
      * @param provider current market provider
      * @param receipt the receipt object
      */
     @Override
-    public void sendProviderReceipt(PaymentPurchase currentPurchase, final String provider, final String receipt) {
-
-        final PaymentPurchase purchase = currentPurchase;
+    public void sendProviderReceipt(final PaymentPurchase purchase, final String provider, final String receipt) {
 
         // check if network request instance was already set
         if (mCorporateSystemsNetworkRequest == null) {
