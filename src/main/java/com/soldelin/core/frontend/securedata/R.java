@@ -5,18 +5,12 @@ public final class R {
     }
 
     public static final class string {
-        public static final int app_name = 2131558407;
-        public static final int file_name;
-        public static final int inno_key;
-        public static final int obfuscator;
+        public static final int app_name = 0x7f0d0007;
+        public static final int file_name = 0x7f0d002a;
+        public static final int inno_key = 0x7f0d0035;
+        public static final int obfuscator = 0x7f0d0056;
 
         private string() {
-        }
-
-        static {
-            file_name = 2131558442;
-            inno_key = 2131558453;
-            obfuscator = 2131558486;
         }
     }
 }
