@@ -84,9 +84,9 @@ public class SecurePreferencesCrypto implements ISecurePreferencesCrypto {
 		isInitialized = true;
 	}
 
-	private SecretKey generateKey(String myEncryptionScheme)
+	private SecretKey generateKey(String keyMaterial)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException, InvalidKeySpecException, InvalidKeyException {
-		final DESKeySpec keySpec = new DESKeySpec(myEncryptionScheme.getBytes(BYTE_CHARSET));
+		final DESKeySpec keySpec = new DESKeySpec(keyMaterial.getBytes(BYTE_CHARSET));
 		final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ENCRYPT_ALGORITHM);
 
 		return keyFactory.generateSecret(keySpec);
