@@ -57,8 +57,8 @@ public class ReceivedNotificationParser {
      * other key are ignored.
      */
     private static boolean isRemoteNotification(final Bundle bundle) {
-        for (String firebaseService : bundle.keySet()) {
-            if (firebaseService.equals(PUSH_GATEWAY_IG)) {
+        for (String key : bundle.keySet()) {
+            if (key.equals(PUSH_GATEWAY_IG)) {
                 return true;
             }
         }
